@@ -9,11 +9,9 @@ import java.io.PrintStream;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,14 +23,14 @@ public class MyReceiverTest {
 
 	void broadcast(String action, String extra, String value) {
 		app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).putExtra(extra, value));
-		shadowOf(Looper.getMainLooper()).idle();
+		mainTest.idle();
 	}
 
 	@Test
 	public void firstStartFinishesUntilRegistrationStartsMain() {
-		main first = Robolectric.buildActivity(main.class, new Intent()).setup().get();
+		main first = mainTest.start(new Intent());
 		assertTrue(first.isFinishing());
-		shadowOf(Looper.getMainLooper()).idle();
+		mainTest.idle();
 		Intent again = shadowOf(app).getNextStartedActivity();
 		assertEquals(main.class.getName(), again.getComponent().getClassName());
 		assertEquals(JPushInterface.getRegistrationID(app), again.getStringExtra("RegId"));

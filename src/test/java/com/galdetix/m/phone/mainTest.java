@@ -13,6 +13,7 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +43,7 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class mainTest {
 	static final String HOME = "http://cq.people.com.cn/m/phone/";
-	Context app = RuntimeEnvironment.getApplication();
+	Application app = RuntimeEnvironment.getApplication();
 	String RegId;
 
 	@Before
@@ -50,7 +51,7 @@ public class mainTest {
 		JPushInterface.init(app);
 		idle();
 		RegId = JPushInterface.getRegistrationID(app);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shadowOf(app).clearNextStartedActivities();
 	}
 
 	static void idle() {

@@ -62,7 +62,7 @@ public class main extends Activity {
 		
 		
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {    
-			  callback.invoke(origin, true, false);    
+			  callback.invoke(origin, "cq.people.com.cn".equals(Uri.parse(origin).getHost()), false);    
 			  super.onGeolocationPermissionsShowPrompt(origin, callback);    
 			}
 		
@@ -162,6 +162,7 @@ public class main extends Activity {
 							}).show();
 			iv = (ImageView) findViewById(R.id.iv);
 			iv.setVisibility(View.VISIBLE);
+			wv = (WebView) findViewById(R.id.wv);
 		} else {
 			// 可用的网络
 			// 极光推送
@@ -235,7 +236,7 @@ public class main extends Activity {
 					Intent i = new Intent(main.this, subview.class);
 					i.putExtra("actionurl", url);
 					startActivity(i);
-					ret = false;
+					ret = true;
 				} else
 					ret = super.shouldOverrideUrlLoading(view, url);
 

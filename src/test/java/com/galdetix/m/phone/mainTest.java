@@ -106,6 +106,12 @@ public class mainTest {
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		assertNull(nextStarted(activity));
+
+		activity = start(new Intent());
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("退出 人民网重庆?", shadowOf(click(DialogInterface.BUTTON_POSITIVE)).getMessage());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -146,16 +152,16 @@ public class mainTest {
 	}
 
 	@Test
-	public void geolocationIsGrantedForTheOrigin() {
+	public void geolocationIsGrantedForTheSiteOnly() {
 		main activity = start(new Intent());
 		final List<Object> granted = new ArrayList<Object>();
-		chrome(activity).onGeolocationPermissionsShowPrompt("http://cq.people.com.cn",
-				(origin, allow, retain) -> {
-					granted.add(origin);
-					granted.add(allow);
-					granted.add(retain);
-				});
-		assertEquals(List.of("http://cq.people.com.cn", true, false), granted);
+		for (String site : new String[] { "http://cq.people.com.cn", "http://other.example" })
+			chrome(activity).onGeolocationPermissionsShowPrompt(site, (origin, allow, retain) -> {
+				granted.add(origin);
+				granted.add(allow);
+				granted.add(retain);
+			});
+		assertEquals(List.of("http://cq.people.com.cn", true, false, "http://other.example", false, false), granted);
 	}
 
 	@Test

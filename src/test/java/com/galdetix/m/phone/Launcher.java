@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,8 +25,8 @@ public class Launcher {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		while (intent != null) {
 			System.out.println("start: " + intent);
-			main activity = Robolectric.buildActivity(main.class, intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			main activity = mainTest.start(intent);
+			mainTest.idle();
 			System.out.println("title: " + activity.getTitle());
 			if (activity.wv != null)
 				System.out.println("loaded: " + shadowOf(activity.wv).getLastLoadedUrl());

@@ -53,7 +53,7 @@ public class main extends Activity {
 			if (progress > 75) {
 				MyActivity.setTitle(R.string.app_name);
 
-				iv.setVisibility(4);
+				iv.setVisibility(View.INVISIBLE);
 				initshare();
 			}
 		}
